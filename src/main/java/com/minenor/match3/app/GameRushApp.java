@@ -3,10 +3,13 @@ package com.minenor.match3.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.minenor.match3.app.iid.ExampleNotificationOpenedHandler;
+import com.onesignal.OneSignal;
 
 /**
  * Process-wide holder for the application context and analytics handles.
@@ -26,6 +29,11 @@ public class GameRushApp extends Application {
         super.onCreate();
         // Kept so RUtil can fall back to it when its Init was never called.
         sContext = getApplicationContext();
+        sAnalytics = GoogleAnalytics.getInstance(this);
+        sFirebase = FirebaseAnalytics.getInstance(this);
+        FacebookSdk.sdkInitialize(sContext);
+        sFacebookLogger = AppEventsLogger.newLogger(sContext);
+        OneSignal.startInit(this).setNotificationOpenedHandler(new ExampleNotificationOpenedHandler(sContext)).init();
 
     }
 

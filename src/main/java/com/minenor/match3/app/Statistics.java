@@ -396,12 +396,13 @@ public class Statistics {
 
     private void logEvent(final String type )
     {
-        // no loggers in use
+        // written to Android's log
+        Log.i(TAG, type);
     }
 
     private void logEventWithArg1(final String type, final String arg1Name, final String arg1Value )
     {
-        // no loggers in use
+        Log.i(TAG, type + " " + arg1Name + "=" + arg1Value);
     }
 
 
@@ -423,6 +424,6 @@ public class Statistics {
     }
 
     private void logEletechJsonTask(final String jsonPayload){
-        // no loggers in use
+        Log.i(TAG, jsonPayload);
     }
 }
