@@ -40,6 +40,8 @@ public class Statistics {
 
     public void onResumeApp() {
         logEvent("RESUME_APP");
+        // onStartApp has already posted it when the app starts, so only one ping timer runs.
+        timerHandler.removeCallbacks(timerRunnable);
         timerHandler.postDelayed(timerRunnable, 0);
     }
 
