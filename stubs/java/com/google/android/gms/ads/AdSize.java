@@ -1,16 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Part of the AdMob stand-in (the Google Mobile Ads SDK can't be had here): a banner's size in dp.
+ * Part of the AdMob stand-in (the Google Mobile Ads SDK can't be had here): a banner's size.
  */
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-
-    final int width;
-    final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
-    }
+    public static final AdSize BANNER = new AdSize();
 }

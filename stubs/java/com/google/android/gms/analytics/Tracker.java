@@ -1,13 +1,7 @@
 package com.google.android.gms.analytics;
 
 /**
- * Stand-in for a Google Analytics tracker, which can't be had here: it names its configuration and
- * sends nothing.
+ * Stand-in for a Google Analytics tracker, which can't be had here: it sends nothing.
  */
 public class Tracker {
-    final String config;
-
-    Tracker(String config) {
-        this.config = config;
-    }
 }
