@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.game.extensions.JavaUtils;
 import com.minenor.host.Host;
@@ -49,8 +50,8 @@ public class LuaAdsTest {
 
     @Test
     public void bannerShowsAndHides() {
-        View banner = Host.launch().get().findViewById(android.R.id.content);
-        banner = ((android.view.ViewGroup) ((android.view.ViewGroup) banner).getChildAt(0)).getChildAt(1);
+        ViewGroup content = Host.launch().get().findViewById(android.R.id.content);
+        View banner = ((ViewGroup) content.getChildAt(0)).getChildAt(1);
         int loads = logged(STATS, "AD_BANNER_LOADED_ADMOB");
 
         JavaUtils.showBannerAds("menu");
