@@ -96,8 +96,9 @@ public class AdView extends AdsImageView{
     }
 
     public void loadAd(){
-        // The starting flag stops a second call from posting a second update loop.
-        if(!starting)
+        // The starting flag stops a second call from posting a second update loop; without
+        // readable metadata there is nothing to show, so no loop starts.
+        if(!starting && items != null)
             start();
     }
 
@@ -175,6 +176,7 @@ public class AdView extends AdsImageView{
     }
 
     public void destroy(){
+        handler.removeCallbacks(runnable);
     }
 
     public void pause(){

@@ -43,8 +43,9 @@ public class InterstitialAd {
 
     public void loadAd(){
         Log.e(TAG, "loadAd");
-        // A loaded ad is kept until it is closed, so repeated loadAd calls do nothing.
-        if(!isLoaded()) {
+        // A loaded ad is kept until it is closed, so repeated loadAd calls do nothing; without
+        // readable metadata nothing loads.
+        if(!isLoaded() && items != null) {
             int newAdsIndex = r.nextInt(items.length);
             doLoadAd(newAdsIndex);
         }
@@ -92,6 +93,8 @@ public class InterstitialAd {
     }
 
     public void destroy(){
+        if (instance == this)
+            instance = null;
     }
 
     public void pause(){

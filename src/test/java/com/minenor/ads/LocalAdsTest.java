@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -67,6 +70,28 @@ public class LocalAdsTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(banner.items[banner.currentShowAdIndex].getString("openurl"), opened.getDataString());
         assertTrue(heard.contains("clicked"));
+
+        banner.destroy();
+        int heardAtDestroy = heard.size();
+        tick(120);
+        assertEquals(heardAtDestroy, heard.size());
+    }
+
+    @Test
+    public void unreadableMetadataLoadsNoAds() {
+        GameRush game = Host.launch().get();
+        Context noAssets = new ContextWrapper(game) {
+            @Override public AssetManager getAssets() { return null; }
+        };
+        AdView banner = new AdView(noAssets);
+        banner.setAdListener(listener);
+        banner.loadAd();
+        tick(2);
+        InterstitialAd inter = new InterstitialAd(noAssets);
+        inter.setAdListener(listener);
+        inter.loadAd();
+        assertFalse(inter.isLoaded());
+        assertEquals("[]", heard.toString());
     }
 
     @Test

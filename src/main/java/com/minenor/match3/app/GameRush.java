@@ -32,7 +32,7 @@ public class GameRush extends Cocos2dxActivity {
     private static final int REQUEST_PHONE_STATE = 1;
     /**
      * Static, so it outlives this activity object within the process; that is how the check in
-     * onCreate sees an earlier start.
+     * onCreate sees an earlier start. The started game clears it when it is destroyed.
      */
     private static boolean activityStarted = false;
     /**
@@ -96,6 +96,7 @@ public class GameRush extends Cocos2dxActivity {
         // destroy IAB helper for purchases
         if (billing != null) {
             billing.destroy();
+            activityStarted = false;
         }
     }
 

@@ -138,12 +138,17 @@ public class GameRushTest {
     }
 
     @Test
-    public void secondLaunchReorderedToFrontFinishes() {
-        Host.launch();
+    public void secondLaunchReorderedToFrontFinishesUntilTheGameEnds() {
+        ActivityController<GameRush> game = Host.launch();
         Intent again = new Intent(RuntimeEnvironment.getApplication(), GameRush.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        GameRush second = Robolectric.buildActivity(GameRush.class, again).create().get();
-        assertTrue(second.isFinishing());
-        assertNull(second.billing);
+        ActivityController<GameRush> second = Robolectric.buildActivity(GameRush.class, again).create();
+        assertTrue(second.get().isFinishing());
+        assertNull(second.get().billing);
+
+        second.destroy();
+        assertTrue(Robolectric.buildActivity(GameRush.class, again).create().get().isFinishing());
+        game.pause().stop().destroy();
+        assertFalse(Robolectric.buildActivity(GameRush.class, again).create().get().isFinishing());
     }
 
     @Test

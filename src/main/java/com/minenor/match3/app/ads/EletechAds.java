@@ -171,6 +171,7 @@ class EletechAds implements AdsAdapter {
         if (bannerAds != null) {
             bannerAds.destroy();
         }
+        interAds.destroy();
     }
 
     @Override
