@@ -203,12 +203,12 @@ public class GameRush extends Cocos2dxActivity {
     }
 
     /**
-     * Request code 1001 belongs to the interstitial ad activity; every other code goes to the
-     * billing helper.
+     * Request code REQUEST_ADS belongs to the interstitial ad activity; every other code goes to
+     * the billing helper.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1001)
+        if (requestCode == InterstitialAd.REQUEST_ADS)
             InterstitialAd.instance.onAdsActivityClosed();
         else
             this.billing.handleActivityResult(requestCode, resultCode, data);
