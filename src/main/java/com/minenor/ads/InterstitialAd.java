@@ -26,7 +26,7 @@ public class InterstitialAd {
     public InterstitialAd(Context context){
         // A static instance lets InterAdsActivity reach this object, and each new instance
         // replaces the previous one.
-        this.instance = this;
+        instance = this;
         this.context = context;
 
         try {
