@@ -49,19 +49,19 @@ public class RUtil {
     /**
      * Returns a resource id rather than a resolved value, so it needs no context.
      */
-    public int getIcon(){ return com.minenor.match3.harvest.R.drawable.icon; }
+    public int getIcon(){ return R.drawable.icon; }
 
-    public int getGaGlobalTracker() { return com.minenor.match3.harvest.R.xml.global_tracker; }
+    public int getGaGlobalTracker() { return R.xml.global_tracker; }
 
     /**
      * The ad unit ids are read from string resources, so each call resolves through the current
      * context.
      */
-    public String getAdsAdmobId(){ return getContext().getString(com.minenor.match3.harvest.R.string.ads_admob_id); }
-    public String getAdsAdmobBannerId(){ return getContext().getString(com.minenor.match3.harvest.R.string.ads_admob_banner_id); }
-    public String getAdsAdmobInterId(){ return getContext().getString(com.minenor.match3.harvest.R.string.ads_admob_inter_id); }
-    public String getAdsAdmobRewardId(){ return getContext().getString(com.minenor.match3.harvest.R.string.ads_admob_reward_id); }
-    public String getAdsFacebookBannerId(){ return getContext().getString(com.minenor.match3.harvest.R.string.ads_facebook_banner_id); }
-    public String getAdsFacebookInterId(){ return getContext().getString(com.minenor.match3.harvest.R.string.ads_facebook_inter_id); }
-    public String getAdsFacebookRewardId(){ return getContext().getString(com.minenor.match3.harvest.R.string.ads_facebook_reward_id); }
+    public String getAdsAdmobId(){ return getContext().getString(R.string.ads_admob_id); }
+    public String getAdsAdmobBannerId(){ return getContext().getString(R.string.ads_admob_banner_id); }
+    public String getAdsAdmobInterId(){ return getContext().getString(R.string.ads_admob_inter_id); }
+    public String getAdsAdmobRewardId(){ return getContext().getString(R.string.ads_admob_reward_id); }
+    public String getAdsFacebookBannerId(){ return getContext().getString(R.string.ads_facebook_banner_id); }
+    public String getAdsFacebookInterId(){ return getContext().getString(R.string.ads_facebook_inter_id); }
+    public String getAdsFacebookRewardId(){ return getContext().getString(R.string.ads_facebook_reward_id); }
 }
